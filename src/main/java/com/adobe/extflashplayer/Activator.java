@@ -89,8 +89,11 @@ public class Activator extends Plugin {
         }
         
         // Looks the path up relative to this bundle; the result is null if the bundle does not
-        // contain the file.
+        // contain the file, and then there is no path to give.
         URL bundledPlayerURL = find(playerLibPath);
+        if (bundledPlayerURL == null) {
+        	return null;
+        }
         
         try {
         	// Turns a bundle-internal URL into a local file URL so that getFile() gives a path the

@@ -3,11 +3,14 @@ package com.adobe.extflashplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
@@ -35,6 +38,23 @@ public class ActivatorTest {
 		catch (NullPointerException expected) {
 		}
 		finally {
+			plugin.start();
+		}
+	}
+
+	@Test
+	public void startGoesOnWhenTheBundleLacksThePlayerLibrary() throws Exception {
+		Bundle plugin = Platform.getBundle("com.adobe.extflashplayer");
+		File library = new File(FileLocator.getBundleFile(plugin), "os/macosx/player/AuthPlayLib.bundle");
+		File aside = new File(library.getPath() + ".aside");
+		assertTrue(library.renameTo(aside));
+		try {
+			plugin.stop();
+			plugin.start();
+			assertEquals(Bundle.ACTIVE, plugin.getState());
+		}
+		finally {
+			aside.renameTo(library);
 			plugin.start();
 		}
 	}
