@@ -73,7 +73,7 @@ public class Player {
 		int errorCode = PlayerNatives.FPP_NewWithCallbacks(instanceID);
 		// Only a zero error code means instanceID[0] holds a valid id; on failure 0 is returned as
 		// the "no instance" value.
-		if (errorCode == 0) {
+		if (errorCode == FPError.FPErrorNone) {
 			ourInstanceToHostMap.put(new Integer(instanceID[0]), inHost);
 		}
 		else {
